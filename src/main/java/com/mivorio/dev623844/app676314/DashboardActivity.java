@@ -23,12 +23,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (selectedPosition == -1) {
             // Finds this activity's index by matching package name + "." + each entry against the
             // runtime class name. It stays -1 if nothing matches.
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             String className = DashboardActivity.this.getClass().getName();
             String applicationName = getPackageName() + ".";
             selectedPosition = -1;
@@ -42,7 +42,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         // AdLoader.refresh below runs whether or not a content ad was added here.
         if (shouldShowAds()) {
-            AdLoader.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         }
         AdLoader.refresh();
     }

@@ -163,7 +163,7 @@ public class Gallery105833 extends MivorioActivity
         }
 
         View content = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, (LinearLayout) content);
+        AdLoader.load(this, (LinearLayout) content, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class Gallery105833 extends MivorioActivity
     public final void refreshAds() {
         super.refreshAds();
         View content = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, (LinearLayout) content);
+        AdLoader.load(this, (LinearLayout) content, AdSettings.Placement.CONTENT);
     }
 
     // </editor-fold>
@@ -267,7 +267,7 @@ public class Gallery105833 extends MivorioActivity
                         // the asynchronous permission result arrives.
                         permissionRequestCode = 2;
                         pendingPosition = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -280,7 +280,7 @@ public class Gallery105833 extends MivorioActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -362,7 +362,7 @@ public class Gallery105833 extends MivorioActivity
             // Before Gingerbread, and when no chooser is wanted, the asset is streamed straight
             // into WallpaperManager. Otherwise the photo is copied to Pictures and handed to an
             // ATTACH_DATA chooser.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.useChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.canUseChooser()) {
                 assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -419,7 +419,7 @@ public class Gallery105833 extends MivorioActivity
                         } catch (ActivityNotFoundException anfe) {
                             // Reached when no app handles ATTACH_DATA. Without a fallback screen,
                             // the wallpaper is set directly from the asset stream.
-                            if (!WallpaperSupport.hasFallback()) {
+                            if (!WallpaperSupport.hasCustomHandler()) {
                                 try {
                                     if (photoPath != "") {
                                         try {
@@ -436,7 +436,7 @@ public class Gallery105833 extends MivorioActivity
                                     // Swallow
                                 }
                             } else {
-                                WallpaperSupport.showFallback(this);
+                                WallpaperSupport.openCustomHandler(this);
                             }
                         }
                     }

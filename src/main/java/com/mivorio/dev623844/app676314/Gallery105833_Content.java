@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery105833_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery105833_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 2;
 
     //region Boolean Fields
@@ -62,7 +62,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
     //region Boolean Fields
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCheck.isLimitedDevice();
     //endregion
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -86,7 +86,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int theme = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned versions; any other theme is
         // returned unchanged.
@@ -185,12 +185,12 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
     //region Methods
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
 
         // While scrolling, both page i and the page after it are visible, so both are updated. An
         // index past the last page is ignored by updateFragmentState.
@@ -199,7 +199,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         pager.activeView = null;
         updateFragmentState(i, captionsVisible, false);
     }
@@ -333,10 +333,10 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog flashDialog = new AlertDialog.Builder(this)
-                        .b(flashMessage)
-                        .a(listener)
-                        .b(listener)
-                        .a();
+                        .setMessage(flashMessage)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create();
 
                 flashDialog.show();
             } else {

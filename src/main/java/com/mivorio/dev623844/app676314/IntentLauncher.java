@@ -1,0 +1,14 @@
+package com.mivorio.dev623844.app676314;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class IntentLauncher {
+
+    private IntentLauncher() {
+    }
+
+    public static void start(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app676314;
+
+public interface PhotoClickListener {
+    void onPhotoClicked(int position);
+}
