@@ -20,14 +20,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        // The constructor's count, so each recalculation starts from it, not from the count that
+        // the previous one chose.
+        this.spanCount = spanCount;
     }
 
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Mirrors the last count given to setSpanCount, so each recalculation starts from the
-        // previously chosen count, not the constructor's value.
-        this.spanCount = spanCount;
     }
 
     @Override

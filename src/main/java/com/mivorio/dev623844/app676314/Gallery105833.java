@@ -372,6 +372,7 @@ public class Gallery105833 extends MivorioActivity
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         getString(R.string.Gallery105833_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -404,6 +405,9 @@ public class Gallery105833 extends MivorioActivity
                     } else {
                         uri = null;
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -426,6 +430,7 @@ public class Gallery105833 extends MivorioActivity
                                             wallpaperPending = true;
                                             InputStream inputStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(inputStream);
+                                            inputStream.close();
                                             getString(R.string.Gallery105833_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
@@ -499,9 +504,11 @@ public class Gallery105833 extends MivorioActivity
                         // a row itself.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
                     } catch (IOException e) {
-                        // A failed copy still returns destinationUri. setAsWallpaper relies on
-                        // file.exists() to skip a missing file.
+                        // A failed copy is deleted and reported; destinationUri is still returned,
+                        // and setAsWallpaper relies on file.exists() to skip the missing file.
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -239,7 +239,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery105833_photo_files);
 
         if (position >= 0 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 photoPath = "Gallery105833/gallery_676314_623844_105833/" + photoFiles[position];
             }
         }
@@ -438,6 +438,9 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         resolvedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     //if the Uri is valid use the system Intent chooser to setup image as Wallpaper
                     if (resolvedUri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -468,6 +471,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                                             InputStream inputStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(inputStream);
+                                            inputStream.close();
                                             getString(R.string.Gallery105833_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
@@ -491,6 +495,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                     InputStream inputStream = getResources().getAssets().open(photoPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(inputStream);
+                    inputStream.close();
                     getString(R.string.Gallery105833_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -570,8 +575,9 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
                 if (imageFile != null) {
                     try {
-                        // openFd works only for assets stored uncompressed in the APK. Any
-                        // IOException is printed and the unwritten file URI is still returned.
+                        // openFd works only for assets stored uncompressed in the APK. On any
+                        // IOException the file is deleted and the failure shown; the URI is still
+                        // returned, and setAsWallpaper skips the missing file.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), imageFile);
                         // Media scanning is asynchronous, so the row may not exist yet when
                         // setAsWallpaper queries it right after this returns. In that case it
@@ -579,6 +585,9 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        imageFile.delete();
+                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+                        toast.show();
                     }
                 }
             }

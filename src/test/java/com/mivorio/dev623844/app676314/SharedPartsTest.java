@@ -42,6 +42,11 @@ public class SharedPartsTest {
         ColumnGridLayoutManager known = new ColumnGridLayoutManager(activity, 3);
         recycler.setLayoutManager(known);
         assertEquals(4, known.getSpanCount());
+
+        // Detached and attached again: the count is worked out from 3 again, not from 4.
+        activity.setContentView(new RecyclerView(activity));
+        activity.setContentView(recycler);
+        assertEquals(4, known.getSpanCount());
     }
 
     @Test
