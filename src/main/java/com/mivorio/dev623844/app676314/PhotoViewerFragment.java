@@ -20,7 +20,6 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTIONS_VISIBLE = "captions_visible";
 
     private ImageCache imageCache;
-    private boolean captionsVisible;
     private View captionPanel;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, ImageCache imageCache) {
@@ -38,7 +37,6 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        captionsVisible = getArguments().getBoolean(ARG_CAPTIONS_VISIBLE, true);
         if (imageCache == null) {
             // Recreated by the fragment manager, which does not hand the cache on.
             imageCache = ImageCache.getInstance(getActivity());
@@ -63,7 +61,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
         captionPanel = view.findViewById(R.id.caption_panel);
-        captionPanel.setVisibility(captionsVisible ? View.VISIBLE : View.GONE);
+        captionPanel.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE, true) ? View.VISIBLE : View.GONE);
         return view;
     }
 
@@ -74,10 +72,7 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     public void setCaptionsVisible(boolean visible, boolean animate) {
-        captionsVisible = visible;
-        if (getArguments() != null) {
-            getArguments().putBoolean(ARG_CAPTIONS_VISIBLE, visible);
-        }
+        getArguments().putBoolean(ARG_CAPTIONS_VISIBLE, visible);
         if (captionPanel != null && (captionPanel.getVisibility() == View.VISIBLE) != visible) {
             if (animate) {
                 AlphaAnimation fade = visible ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 0f);
