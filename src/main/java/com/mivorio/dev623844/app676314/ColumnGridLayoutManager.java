@@ -64,7 +64,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int referenceWidth = ScreenUtils.getReferenceWidth(context);
             // Target column width. defaultValue must be at least 1 because it is a divisor.
             // Example: referenceWidth 600 and defaultValue 3 give a target of 200.
-            int delta = referenceWidth / defaultValue;
+            int targetColumnWidth = referenceWidth / defaultValue;
 
             int bestDifference = Integer.MAX_VALUE;
             int bestColumns = defaultValue;
@@ -74,7 +74,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             for (int i = 0; i < 9; i++) {
                 int spanCount = defaultValue + i;
                 int columnWidth = width / spanCount;
-                int difference = Math.abs(columnWidth - delta);
+                int difference = Math.abs(columnWidth - targetColumnWidth);
                 if (difference < bestDifference) {
                     bestDifference = difference;
                     bestColumns = spanCount;

@@ -30,10 +30,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // runtime class name. It stays -1 if nothing matches.
             String[] activityNames = getActivityClasses();
             String className = DashboardActivity.this.getClass().getName();
-            String applicationName = getPackageName() + ".";
+            String packagePrefix = getPackageName() + ".";
             selectedPosition = -1;
             for (int i = 0, l = activityNames.length; i < l; i++) {
-                String activityClassName = applicationName + activityNames[i];
+                String activityClassName = packagePrefix + activityNames[i];
                 if (className.equals(activityClassName)) {
                     selectedPosition = i;
                     break;

@@ -296,7 +296,7 @@ public class Gallery105833 extends MivorioActivity
                 }
                 case 3: {
                     if (shareEnabled) {
-                        Intent shareIntent = shareEnabled ? onShareMenu(itemId) : null;
+                        Intent shareIntent = shareEnabled ? createShareIntent(itemId) : null;
                         if (shareIntent != null) {
                             startActivity(shareIntent);
                         }
@@ -389,15 +389,15 @@ public class Gallery105833 extends MivorioActivity
                     // Looks up the MediaStore row for the copied file by its path. If there is no
                     // row but the file exists, a row is inserted. If neither holds, the uri
                     // becomes null and no chooser is launched.
-                    Cursor c = getContentResolver()
+                    Cursor cursor = getContentResolver()
                             .query(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     new String[] { MediaStore.Images.ImageColumns._ID },
                                     MediaStore.Images.ImageColumns.DATA + "=? ",
                                     new String[] { absolutePath }, null);
-                    if (c != null && c.moveToFirst()) {
-                        int resultInt = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(resultInt));
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
@@ -405,8 +405,8 @@ public class Gallery105833 extends MivorioActivity
                     } else {
                         uri = null;
                     }
-                    if (c != null) {
-                        c.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -450,7 +450,7 @@ public class Gallery105833 extends MivorioActivity
         }
     }
 
-    private Uri copyToPictures(int position, boolean usePhotoFileName) {
+    private Uri copyToPictures(int position, boolean setAsWallpaper) {
         Uri sourceUri = null;
         String photoPath = getPhotoPath(position);
         if (photoPath != "") {
@@ -460,7 +460,7 @@ public class Gallery105833 extends MivorioActivity
                 String extension = name.substring(name.lastIndexOf("."));
                 // When true, the base name is replaced and the extension kept. For example,
                 // "photo3.png" becomes "wallpaper" + ".png".
-                if (usePhotoFileName) {
+                if (setAsWallpaper) {
                     if ((name != null) && (!"".equals(name))) {
                         extension = name.substring(name.lastIndexOf("."));
                         name = "wallpaper";
@@ -568,7 +568,7 @@ public class Gallery105833 extends MivorioActivity
         }
     }
 
-    private Intent onShareMenu(int position) {
+    private Intent createShareIntent(int position) {
         Intent result = null;
         if (shareEnabled) {
             result = new Intent(android.content.Intent.ACTION_SEND);

@@ -74,7 +74,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
     private boolean captionsVisible = captionsEnabled;
 
-    private ImageCache pageHelper = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected boolean isAdEnabled() {
@@ -127,7 +127,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        pageHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy; keep the two paired, since unregistering
         // a receiver that was never registered throws IllegalArgumentException.
@@ -185,23 +185,23 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
     //region Methods
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        // While scrolling, both page i and the page after it are visible, so both are updated. An
+        // While scrolling, both this page and the next one are visible, so both are updated. An
         // index past the last page is ignored by updateFragmentState.
-        updateFragmentState(i, captionsVisible, false);
-        updateFragmentState(i + 1, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
+        updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
-        updateFragmentState(i, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
     }
 
     /**
@@ -321,7 +321,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Show an explanation to the user; the permission is requested
                 // again once the user confirms the dialog.
-                String flashMessage = getString(R.string.file_save_permission_request);
+                String rationaleMessage = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -332,13 +332,13 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                AlertDialog flashDialog = new AlertDialog.Builder(this)
-                        .setMessage(flashMessage)
+                AlertDialog rationaleDialog = new AlertDialog.Builder(this)
+                        .setMessage(rationaleMessage)
                         .setPositiveButton(android.R.string.ok, listener)
                         .setNegativeButton(android.R.string.cancel, listener)
                         .create();
 
-                flashDialog.show();
+                rationaleDialog.show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
@@ -508,10 +508,10 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
     //endregion
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    private Uri createWallpaperUri(int photo, boolean setAsWallpaper) {
+    private Uri createWallpaperUri(int position, boolean setAsWallpaper) {
         Uri uri = null;
 
-        String photoPath = getPhotoPath(photo);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             Uri photoUri = Uri.parse(photoPath);
             if (photoUri != null) {
@@ -731,7 +731,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // The titles and captions arrays must be at least as long as the files array;
                     // a shorter one throws ArrayIndexOutOfBoundsException here.
-                    newFragment = PhotoViewerFragment.newInstance("Gallery105833/gallery_676314_623844_105833/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, pageHelper);
+                    newFragment = PhotoViewerFragment.newInstance("Gallery105833/gallery_676314_623844_105833/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
 
