@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -29,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Finds this activity's index by matching package name + "." + each entry against the
             // runtime class name. It stays -1 if nothing matches.
             String[] activityNames = getActivityClasses();
-            String className = DashboardActivity.this.getClass().getName();
+            String className = getClass().getName();
             String packagePrefix = getPackageName() + ".";
             selectedPosition = -1;
             for (int i = 0, l = activityNames.length; i < l; i++) {
@@ -42,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         // AdLoader.refresh below runs whether or not a content ad was added here.
         if (shouldShowAds()) {
-            AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+            AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         }
         AdLoader.refresh();
     }
@@ -90,10 +89,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareMenuItem != null) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -38,9 +38,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         // Every URI is reported as JPEG, whatever asset it names.
-        String result;
-        result = "image/jpeg";
-        return result;
+        return "image/jpeg";
     }
 
     @Override
@@ -101,8 +99,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         // Always null; reads go through openAssetFile and openTypedAssetFile instead.
-        ParcelFileDescriptor result = null;
-        return result;
+        return null;
     }
 
 
@@ -117,14 +114,10 @@ public class FileAssetProvider extends ContentProvider {
             } catch (IOException e) {
                 // The IOException is rethrown as FileNotFoundException, the only checked exception
                 // this override may throw.
-                String message = buildErrorMessage(uri);
-                FileNotFoundException fnfe = new FileNotFoundException(message);
-                throw fnfe;
+                throw new FileNotFoundException(buildErrorMessage(uri));
             }
         } else {
-            String message = buildErrorMessage(uri);
-            FileNotFoundException fnfe = new FileNotFoundException(message);
-            throw fnfe;
+            throw new FileNotFoundException(buildErrorMessage(uri));
         }
         return result;
     }
@@ -137,23 +130,17 @@ public class FileAssetProvider extends ContentProvider {
             try {
                 result = assetManager.openFd(assetFileName);
             } catch (IOException e) {
-                String message = buildErrorMessage(uri);
-                FileNotFoundException fnfe = new FileNotFoundException(message);
-                throw fnfe;
+                throw new FileNotFoundException(buildErrorMessage(uri));
             }
         } else {
-            String message = buildErrorMessage(uri);
-            FileNotFoundException fnfe = new FileNotFoundException(message);
-            throw fnfe;
+            throw new FileNotFoundException(buildErrorMessage(uri));
         }
         return result;
     }
 
     private static String buildErrorMessage(Uri uri) {
         // The message is the unable_to_open_file string resource formatted with the URI.
-        String message =
-                MivorioApplication.getInstance()
-                        .getString(R.string.unable_to_open_file, uri);
-        return message;
+        return MivorioApplication.getInstance()
+                .getString(R.string.unable_to_open_file, uri);
     }
 }

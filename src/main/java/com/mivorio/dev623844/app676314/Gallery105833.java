@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -113,7 +115,7 @@ public class Gallery105833 extends MivorioActivity
 
         setupActionBar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Columns are sized from the shorter screen side so that at least three fit across
@@ -162,8 +164,7 @@ public class Gallery105833 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        View content = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, (LinearLayout) content, AdSettings.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -236,8 +237,7 @@ public class Gallery105833 extends MivorioActivity
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        View content = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, (LinearLayout) content, AdSettings.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     // </editor-fold>
@@ -267,7 +267,7 @@ public class Gallery105833 extends MivorioActivity
                         // the asynchronous permission result arrives.
                         permissionRequestCode = 2;
                         pendingPosition = itemId;
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -280,7 +280,7 @@ public class Gallery105833 extends MivorioActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -296,7 +296,7 @@ public class Gallery105833 extends MivorioActivity
                 }
                 case 3: {
                     if (shareEnabled) {
-                        Intent shareIntent = shareEnabled ? createShareIntent(itemId) : null;
+                        Intent shareIntent = createShareIntent(itemId);
                         if (shareIntent != null) {
                             startActivity(shareIntent);
                         }
@@ -373,7 +373,6 @@ public class Gallery105833 extends MivorioActivity
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         inputStream.close();
-                        getString(R.string.Gallery105833_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -417,7 +416,6 @@ public class Gallery105833 extends MivorioActivity
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery105833_activity_title);
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anfe) {
@@ -431,7 +429,6 @@ public class Gallery105833 extends MivorioActivity
                                             InputStream inputStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                             inputStream.close();
-                                            getString(R.string.Gallery105833_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -527,9 +524,7 @@ public class Gallery105833 extends MivorioActivity
             file = new File(dirPath, fileName);
         }
 
-        String fullPath = "file://" + dirPath + File.separator + fileName;
-
-        return fullPath;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**
@@ -571,7 +566,7 @@ public class Gallery105833 extends MivorioActivity
     private Intent createShareIntent(int position) {
         Intent result = null;
         if (shareEnabled) {
-            result = new Intent(android.content.Intent.ACTION_SEND);
+            result = new Intent(Intent.ACTION_SEND);
             result.setType("image/jpeg");
             String assetPath = getPhotoPath(position);
             if (assetPath != "") {
@@ -696,7 +691,7 @@ public class Gallery105833 extends MivorioActivity
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // LinearLayout params assume the thumbnail's parent in index_grid_entry is a
                     // LinearLayout. The thumbnail is square and sized to the computed column

@@ -28,11 +28,9 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -137,7 +135,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
         //region Intents
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages converted to pixels, e.g. 32px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -157,7 +155,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
         }
         //endregion
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -169,15 +167,14 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
     @Override
     public void refreshAds(){
         super.refreshAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -212,7 +209,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
         if (shareEnabled) {
             String photoPath;
-            result = new Intent(android.content.Intent.ACTION_SEND);
+            result = new Intent(Intent.ACTION_SEND);
             result.setType("image/jpeg");
             photoPath = getPhotoPath(currentItem);
             if (photoPath != "") {
@@ -249,8 +246,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
         if (menu != null) {
             if (!captionsEnabled) {
@@ -263,10 +259,6 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
         if (shareEnabled) {
             MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
-
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
@@ -450,7 +442,6 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent wallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery105833_activity_title);
                         try {
                             // When no app handles the chooser, a custom handler is tried first,
                             // then setting the stream directly.
@@ -469,14 +460,11 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                                             // cannot be read.
                                             wallpaperPending = true;
                                             InputStream inputStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
                                             inputStream.close();
-                                            getString(R.string.Gallery105833_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
-                                            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                            toast.show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npEx) {
@@ -493,14 +481,11 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                 try {
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(photoPath);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(inputStream);
+                    WallpaperManager.getInstance(this).setStream(inputStream);
                     inputStream.close();
-                    getString(R.string.Gallery105833_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
-                    Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -586,8 +571,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         imageFile.delete();
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -597,8 +581,6 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFilePath(String folder, String name, String extension) {
-        String result = null;
-
         String fileName = name + extension;
         File file = new File(folder, fileName);
         int suffix = 0;
@@ -606,9 +588,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
             fileName = name + ++suffix + extension;
             file = new File(folder, fileName);
         }
-        result = "file://" + folder + File.separator + fileName;
-
-        return result;
+        return "file://" + folder + File.separator + fileName;
     }
 
     //region Implementation
@@ -620,7 +600,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
             byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFile.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(destinationFile));
-            int read = 0;
+            int read;
             while ((read = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
             }
@@ -754,12 +734,11 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
             // position is cleared before the new one is stored.
             Object result = super.instantiateItem(container, position);
             if (result != null) {
-                PhotoViewerFragment fragment = (PhotoViewerFragment) result;
                 WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<>((Fragment) result));
             }
             return result;
         }
