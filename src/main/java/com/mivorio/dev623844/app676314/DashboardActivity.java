@@ -86,7 +86,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         // The share item is added in code after inflating the menu, and is always shown as an
         // action with an icon.
-        MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
         if (shareMenuItem != null) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);

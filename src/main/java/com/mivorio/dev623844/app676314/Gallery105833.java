@@ -255,9 +255,9 @@ public class Gallery105833 extends MivorioActivity
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids match the menu.add calls in onCreateContextMenu: 1 is wallpaper and 3 is
-            // share. The item id carries the adapter position, and -1 means the holder had no
+            // share. The item id carries the adapter position, and NO_POSITION means the holder had no
             // position when the menu was built.
             switch (item.getGroupId()) {
                 case 1: {
@@ -408,7 +408,7 @@ public class Gallery105833 extends MivorioActivity
                         cursor.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // The receiving app gets access to the content URI only through these
@@ -470,7 +470,7 @@ public class Gallery105833 extends MivorioActivity
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+ "Satanic Wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Satanic Wallpaper");
@@ -499,7 +499,7 @@ public class Gallery105833 extends MivorioActivity
                         // The broadcast is asynchronous, so the MediaStore query in setAsWallpaper
                         // can run before the scan finishes. That is why it falls back to inserting
                         // a row itself.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (IOException e) {
                         // A failed copy is deleted and reported; destinationUri is still returned,
                         // and setAsWallpaper relies on file.exists() to skip the missing file.

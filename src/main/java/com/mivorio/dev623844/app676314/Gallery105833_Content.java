@@ -410,7 +410,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
 
         // Devices that meet neither condition skip the chooser and write the asset straight into
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.canUseChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.canUseChooser()) {
             if (wallpaperEnabled) {
                 String photoPath = getPhotoPath(currentItem);
                 if (photoPath != "") {
@@ -529,7 +529,7 @@ public class Gallery105833_Content extends MivorioActivity implements ViewPager.
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // The mkdirs result is ignored; a failure shows up later when the copy cannot
                     // open the file.
                     imageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Satanic Wallpaper");
